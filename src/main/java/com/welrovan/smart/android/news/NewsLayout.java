@@ -179,11 +179,12 @@ public class NewsLayout extends BaseNewsLayout {
     /**
      * Builds the feed widget and leaves its container INVISIBLE, so it takes up layout space but
      * stays unseen until onShow makes it visible. feedLoaded starts false until the widget reports
-     * a real height.
+     * a real height, and lastOpenTime at 0, so the first show fetches the new widget.
      */
     private void setupTaboola(final Activity ac) {
         if (frameRootLayout == null) return;
         feedLoaded = false;
+        lastOpenTime = 0L;
         TBLClassicListener tblClassicListener = new TBLClassicListener() {
             @Override
             public boolean onItemClick(String placementName, String itemId, String clickUrl, boolean isOrganic, String customData) {

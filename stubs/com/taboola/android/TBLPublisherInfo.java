@@ -1,0 +1,10 @@
+package com.taboola.android;
+
+/**
+ * Stand-in for the Taboola feed SDK, an ad service that is not rebuilt here.
+ */
+public class TBLPublisherInfo {
+
+    public TBLPublisherInfo(String publisherName) {
+    }
+}
