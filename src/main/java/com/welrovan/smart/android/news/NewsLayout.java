@@ -158,6 +158,7 @@ public class NewsLayout extends BaseNewsLayout {
         imgBanner = findViewById(R.id.fab_gamezop_banner);
         btnFab.setImageResource(R.drawable.ic_mt_game);
         mLayout = findViewById(R.id.trending);
+        this.showAd = !listener.isProInstalled();
         mLayout.create(ac, showAd);
         btnFab.setOnClickListener(view -> listener.onSwithToGameClicked());
         findViewById(R.id.mt_searchbar).setOnClickListener(view -> listener.onSearchClicked());
@@ -173,7 +174,6 @@ public class NewsLayout extends BaseNewsLayout {
                 imgBanner.show(true);
             }
         });
-        this.showAd = !listener.isProInstalled();
     }
 
     /**
@@ -327,6 +327,9 @@ public class NewsLayout extends BaseNewsLayout {
                         frameRootLayout.setVisibility(GONE);
                         runnable.run();
                     }
+                } else {
+                    // No WebView provider: the feed stays gone, and the caller still gets its callback.
+                    runnable.run();
                 }
             }
         });

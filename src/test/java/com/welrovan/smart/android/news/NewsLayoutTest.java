@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,11 +81,18 @@ public class NewsLayoutTest {
         show(layout);
         assertEquals(View.VISIBLE, feed.getVisibility());
         assertTrue(layout.isTaboola());
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         assertFalse(layout.isTaboola());
         show(layout);
         assertEquals(View.GONE, feed.getVisibility());
         assertEquals(0, feed.getChildCount());
+
+        // Back online within 15 minutes, the rebuilt feed is fetched at once.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        show(layout);
+        assertEquals(2, fetches());
     }
 
     @Test
