@@ -328,7 +328,8 @@ public class NewsLayout extends BaseNewsLayout {
                         runnable.run();
                     }
                 } else {
-                    // No WebView provider: the feed stays gone, and the caller still gets its callback.
+                    // No WebView provider: the feed stays gone, and the caller still gets its
+                    // callback.
                     runnable.run();
                 }
             }
