@@ -15,11 +15,11 @@ public class ErrnoHelperTest {
     @Test
     public void readsChecksAndCastsErrnoExceptions() {
         ErrnoException e = new ErrnoException("open", 2);
-        assertEquals(2, zzc$$ExternalSyntheticApiModelOutline0.m(e));
-        assertTrue(zzc$$ExternalSyntheticApiModelOutline0.m_3(e));
-        assertFalse(zzc$$ExternalSyntheticApiModelOutline0.m_3(null));
-        assertFalse(zzc$$ExternalSyntheticApiModelOutline0.m_3(new RuntimeException()));
-        assertSame(e, zzc$$ExternalSyntheticApiModelOutline0.m((Object) e));
-        assertThrows(ClassCastException.class, () -> zzc$$ExternalSyntheticApiModelOutline0.m((Object) "x"));
+        assertEquals(2, ErrnoHelper.getErrno(e));
+        assertTrue(ErrnoHelper.isErrnoException(e));
+        assertFalse(ErrnoHelper.isErrnoException(null));
+        assertFalse(ErrnoHelper.isErrnoException(new RuntimeException()));
+        assertSame(e, ErrnoHelper.asErrnoException(e));
+        assertThrows(ClassCastException.class, () -> ErrnoHelper.asErrnoException("x"));
     }
 }
