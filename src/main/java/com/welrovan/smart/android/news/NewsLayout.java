@@ -92,7 +92,7 @@ public class NewsLayout extends BaseNewsLayout {
         void onAvailable(boolean available);
     }
 
-    private static void createWebView1(final Activity ac) {
+    private static void createWebView(final Activity ac) {
         try {
             ac.runOnUiThread(() -> {
                 try {

@@ -127,8 +127,8 @@ public class TrendingLayout extends FrameLayout {
     }
 
     private void addTagTrend(final String trend, int color) {
-        final int floor = 30;
-        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dip2px(getContext(), floor)); //实现MarginLayoutParams，可设置margin值
+        final int height = 30;
+        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dip2px(getContext(), height)); //实现MarginLayoutParams，可设置margin值
         final int margin = dip2px(getContext(), 5);
         final int padding = dip2px(getContext(), 8);
         params.setMargins(margin, 0, margin, 0);
@@ -166,12 +166,11 @@ public class TrendingLayout extends FrameLayout {
         float cornerRadius = dip2px(c, cornerRadiusdp);
         int shadowColor = 0;
         float[] outerRadii = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius,};
-        float roundRadius = cornerRadius;
         int margin = 0;
 
         Paint backgroundPaint = new Paint();
         backgroundPaint.setStyle(Paint.Style.FILL);
-        backgroundPaint.setShadowLayer(roundRadius, 0, margin, shadowColor);
+        backgroundPaint.setShadowLayer(cornerRadius, 0, margin, shadowColor);
 
         ShapeDrawable shapeDrawable = new ShapeDrawable();
         shapeDrawable.getPaint().setColor(backgroundColor);
